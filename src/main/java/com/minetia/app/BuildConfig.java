@@ -1,0 +1,4 @@
+package com.minetia.app;
+
+public final class BuildConfig {
+}

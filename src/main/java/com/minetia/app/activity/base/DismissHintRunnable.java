@@ -1,0 +1,15 @@
+package com.minetia.app.activity.base;
+
+/**
+ * 关闭提示框的Runnable
+ *
+ */
+class DismissHintRunnable implements Runnable {
+    BaseActivity activity;
+
+    @Override
+    public void run() {
+        // Also clears the hint dialog, so the next hint rebuilds it.
+        activity.dismissHintDialog();
+    }
+}

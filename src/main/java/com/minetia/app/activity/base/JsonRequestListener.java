@@ -1,0 +1,26 @@
+package com.minetia.app.activity.base;
+
+import com.minetia.app.entity.request.BaseRequestEntity;
+import com.minetia.app.entity.response.BaseJOSNListener;
+import com.minetia.app.entity.response.BaseResponseEntity;
+
+/**
+ * Json响应类的封装
+ *
+ */
+class JsonRequestListener extends BaseJOSNListener {
+    /**
+     * Both fields must be set before onSuccess runs. The parsed entity is passed on unchanged.
+     */
+    BaseActivity activity;
+    BaseRequestEntity request;
+
+    @Override
+    public void onSuccess(BaseResponseEntity baseResponseEntity) {
+        activity.onRequestResult(request, baseResponseEntity);
+    }
+
+    protected JsonRequestListener() {
+        super(null);
+    }
+}

@@ -1,0 +1,5 @@
+package com.minetia.app.entity.response;
+
+public class JSONObjectResponseEntity extends BaseResponseEntity {
+
+}

@@ -1,0 +1,70 @@
+package com.minetia.app.volleywrapper;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.GZIPOutputStream;
+
+public class GzipJSONRequest extends JsonObjectRequest{
+    private String contentType;
+	private byte[] gzipBody;
+	@Override
+	public byte[] getBody() {
+		byte[] originBody=null;
+		// Only a compressed result is cached. An uncompressed body is rebuilt from super.getBody()
+		// on every call.
+		if(gzipBody!=null){
+			return gzipBody;
+		}
+		originBody=super.getBody();
+		if(VolleyWrapper.isGzipSupported()){
+			if(originBody!=null){
+				ByteArrayOutputStream bos=new ByteArrayOutputStream();
+				GZIPOutputStream out= null;
+				byte[] compressed=null;
+				try {
+					out = new GZIPOutputStream(bos);
+				    out.write(originBody);
+				    // finish() must precede toByteArray so the gzip trailer is included.
+				    out.finish();
+				    if(gzipBody==null){
+				        gzipBody = bos.toByteArray();
+				    }
+				    compressed = gzipBody;
+				} catch (IOException e) {
+				    e.printStackTrace();
+				} 
+				finally {
+				    if (out != null) {
+				        try {
+				            out.close();
+				        } catch (IOException e) {
+				        }
+				    }
+				}
+				// This is null if compression threw. The uncompressed body is not used in its
+				// place.
+				return compressed;
+			}
+		}
+		return originBody;
+	}
+	
+	@Override
+    public String getBodyContentType() {
+		// A non-empty contentType overrides the JSON default. Null or empty falls back to
+		// application/json with UTF-8.
+		if(contentType!=null&&!"".equals(contentType)){
+			return  contentType;
+		}else{
+			return String.format("application/json; charset=%s","utf-8");
+		}
+        
+    }
+	
+	protected GzipJSONRequest() {
+		super(null, null, null, null);
+		
+	}
+}

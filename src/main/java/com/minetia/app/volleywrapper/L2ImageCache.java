@@ -1,0 +1,74 @@
+package com.minetia.app.volleywrapper;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+import com.android.volley.toolbox.ImageLoader;
+
+import java.util.HashMap;
+
+public class L2ImageCache implements ImageLoader.ImageCache {
+
+    public static class ImageCacheParams {
+    }
+
+    private LruCache<String, Bitmap> memoryCache;
+    private DiskLruCache diskCache;
+    private static final Bitmap.CompressFormat compressFormat=Bitmap.CompressFormat.PNG;
+    private static final String cacheKey=String.valueOf("examplevendor".hashCode());
+    private static HashMap<String,L2ImageCache> instances=new HashMap<String, L2ImageCache>();
+
+    public Bitmap getFromMemory(String key){
+        if(memoryCache!=null){
+            Bitmap bm=memoryCache.get(key);
+            if(bm!=null){
+                return bm;
+            }
+        }
+        return null;
+    }
+
+    public Bitmap getFromDisk(String key){
+        if(diskCache!=null){
+            return diskCache.a(key);
+        }
+        return null;
+    }
+
+    @Override
+    public Bitmap getBitmap(String url) {
+        // Memory is tried before disk. A bitmap found on disk is not copied back into memory.
+        Bitmap bm=getFromMemory(url);
+        if(bm==null){
+            bm=getFromDisk(url);
+        }
+        return bm;
+    }
+    
+    @Override
+    public void putBitmap(String url, Bitmap bitmap) {
+        storeBitmap(url, bitmap);
+        
+    }
+    
+    public void storeBitmap(String key, Bitmap bitmap) {
+        // A null key or a null bitmap is dropped without notice.
+        if (key != null&&bitmap!=null){
+            // Each tier is optional and skipped when null. A key already in memory keeps its first
+            // bitmap and is not replaced.
+            if (memoryCache != null) {
+                if (memoryCache.get(key) == null)
+                {
+                    memoryCache.put(key, bitmap);
+                }
+            }
+
+            if (diskCache != null) {
+                if(!diskCache.b(key)){
+                    diskCache.a(key, bitmap);
+                }
+            }
+        }
+    }
+    
+}
