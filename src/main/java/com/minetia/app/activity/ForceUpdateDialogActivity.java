@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.umeng.update.UpdateResponse;
 import com.minetia.app.R;
 import com.minetia.app.activity.base.BaseActivity;
+import com.minetia.app.common.utils.MyUpdateAgent;
 import com.minetia.app.entity.request.BaseRequestEntity;
 import com.minetia.app.entity.response.BaseResponseEntity;
 import com.minetia.app.view.Title;
@@ -58,7 +59,8 @@ public class ForceUpdateDialogActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View arg0) {
-					// Confirming only finishes this activity.
+					// Confirming installs the downloaded update, then finishes this activity.
+					MyUpdateAgent.forceUpdate();
 					finish();
 				}
 			});

@@ -1,5 +1,6 @@
 package com.minetia.app.volleywrapper;
 
+import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 import java.io.ByteArrayOutputStream;
@@ -66,9 +67,10 @@ public class GZipStringRequest extends StringRequest {
         return String.format("application/json; charset=%s","utf-8");
     }
 	
-	protected GZipStringRequest() {
-		super(null, null, null);
-		
+	public GZipStringRequest(int method, String url, String bodyString,
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		super(method, url, listener, errorListener);
+		this.bodyString = bodyString;
 	}
 	
 }

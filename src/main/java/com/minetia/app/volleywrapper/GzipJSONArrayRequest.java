@@ -1,10 +1,13 @@
 package com.minetia.app.volleywrapper;
 
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONArray;
 
 public class GzipJSONArrayRequest extends JsonArrayRequest {
 	private byte[] gzipBody;
@@ -54,9 +57,9 @@ public class GzipJSONArrayRequest extends JsonArrayRequest {
         return String.format("application/json; charset=%s","utf-8");
     }
 	
-	protected GzipJSONArrayRequest() {
-		super(null, null, null);
-		
+	public GzipJSONArrayRequest(int method, String url, String jsonBody,
+			Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
+		super(method, url, jsonBody, listener, errorListener);
 	}
 
 }

@@ -1,10 +1,13 @@
 package com.minetia.app.volleywrapper;
 
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONObject;
 
 public class GzipJSONRequest extends JsonObjectRequest{
     private String contentType;
@@ -63,8 +66,9 @@ public class GzipJSONRequest extends JsonObjectRequest{
         
     }
 	
-	protected GzipJSONRequest() {
-		super(null, null, null, null);
-		
+	public GzipJSONRequest(int method, String url, String contentType, String jsonBody,
+			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		super(method, url, jsonBody, listener, errorListener);
+		this.contentType = contentType;
 	}
 }

@@ -1,10 +1,13 @@
 package com.minetia.app.volleywrapper;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class L2ImageCache implements ImageLoader.ImageCache {
@@ -17,6 +20,28 @@ public class L2ImageCache implements ImageLoader.ImageCache {
     private static final Bitmap.CompressFormat compressFormat=Bitmap.CompressFormat.PNG;
     private static final String cacheKey=String.valueOf("examplevendor".hashCode());
     private static HashMap<String,L2ImageCache> instances=new HashMap<String, L2ImageCache>();
+    private static final long DISK_CACHE_SIZE=20*1024*1024;
+
+    /**
+     * One cache per name, made on first use: memory weighed by bitmap size up to an eighth of the
+     * app's heap, and files in the app's cache folder.
+     */
+    public static synchronized L2ImageCache getInstance(Context context, String name){
+        L2ImageCache cache=instances.get(name);
+        if(cache==null){
+            cache=new L2ImageCache();
+            cache.memoryCache=new L2ImageCache$1((int)(Runtime.getRuntime().maxMemory()/8));
+            try{
+                cache.diskCache=new DiskLruCache(new File(new File(context.getCacheDir(),cacheKey),name),
+                        DISK_CACHE_SIZE,compressFormat);
+            }catch(IOException e){
+                // Without its folder the cache keeps to memory.
+                e.printStackTrace();
+            }
+            instances.put(name,cache);
+        }
+        return cache;
+    }
 
     public Bitmap getFromMemory(String key){
         if(memoryCache!=null){

@@ -36,8 +36,27 @@ public class PostImageRequest extends Request {
 			listener.onResponse(response);
 	}
 
-	protected PostImageRequest() {
-		super(null, null);
+	/**
+	 * The source size and the EXIF orientation are read from the file here.
+	 */
+	public PostImageRequest(String url, String filePath, int maxWidth, int maxHeight,
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		super(url, errorListener);
+		this.listener = listener;
+		this.filePath = filePath;
+		this.maxWidth = maxWidth;
+		this.maxHeight = maxHeight;
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(filePath, bounds);
+		sourceWidth = bounds.outWidth;
+		sourceHeight = bounds.outHeight;
+		try {
+			orientation = new ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+					ExifInterface.ORIENTATION_NORMAL);
+		} catch (IOException e) {
+			orientation = ExifInterface.ORIENTATION_NORMAL;
+		}
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
@@ -73,8 +74,22 @@ public class PostJsonGetImageLoader extends ImageLoader {
 
 	}
 
-	protected PostJsonGetImageLoader() {
-		super(null, null);
+	public PostJsonGetImageLoader(RequestQueue queue, ImageCache imageCache) {
+		super(queue, imageCache);
+	}
+
+	/**
+	 * A listener that shows the image in imageView; 0 as a resource ID sets no image.
+	 */
+	public static ImageListener getImageListener(ImageView imageView, int defaultImageResId,
+			int errorImageResId, boolean useScaleType, ImageView.ScaleType scaleType) {
+		FadeinImageListener listener = new FadeinImageListener();
+		listener.imageView = imageView;
+		listener.defaultImageResId = defaultImageResId;
+		listener.errorImageResId = errorImageResId;
+		listener.useScaleType = useScaleType;
+		listener.scaleType = scaleType;
+		return listener;
 	}
 
 	@Override

@@ -21,8 +21,12 @@ public class VoidRequest extends Request {
 		listener.onResponse(this,response);
 	}
 
-	protected VoidRequest() {
-		super(null, null);
+	public VoidRequest(int method, String url, String body, String contentType,
+			Response.Listener<Void> listener, Response.ErrorListener errorListener) {
+		super(method, url, errorListener);
+		this.body = body;
+		this.contentType = contentType;
+		this.listener = listener;
 	}
 
 	@Override

@@ -10,6 +10,10 @@ public class VolleyWrapper {
 		requestQueue=queue;
 	}
 
+	public static final RequestQueue getRequestQueue() {
+		return requestQueue;
+	}
+
 	/**
 	 * Read on each JSON request by the HTTP stack to decide on gzip headers.
 	 */

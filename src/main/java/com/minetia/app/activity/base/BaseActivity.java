@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,17 +18,28 @@ import android.widget.TextView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.minetia.app.R;
 import com.minetia.app.activity.WebViewActivity;
 import com.minetia.app.entity.request.BaseRequestEntity;
+import com.minetia.app.entity.request.TextRequestEntity;
 import com.minetia.app.entity.response.BaseErrorListener;
 import com.minetia.app.entity.response.BaseResponseEntity;
+import com.minetia.app.entity.response.BaseVoidListener;
+import com.minetia.app.entity.response.JSONArrayResponseEntity;
+import com.minetia.app.entity.response.SimpleStringResponse;
 import com.minetia.app.view.Title;
+import com.minetia.app.volleywrapper.GZipStringRequest;
+import com.minetia.app.volleywrapper.GzipJSONArrayRequest;
+import com.minetia.app.volleywrapper.GzipJSONRequest;
+import com.minetia.app.volleywrapper.VoidRequest;
+import com.minetia.app.volleywrapper.VolleyWrapper;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.ParameterizedType;
 
 /**
  * 整个应用的activity父类，包含一些公共的处理，如网络访问失败返回码的处理
@@ -40,6 +53,13 @@ public abstract class BaseActivity extends Activity {
 	 */
 	private Dialog waitingDialog;
 	private Dialog hintDialog;
+
+	/**
+	 * A shown hint closes itself after this delay; a newer hint starts the delay again.
+	 */
+	private static final long HINT_DURATION_MS = 2000;
+	private final Handler hintHandler = new Handler(Looper.getMainLooper());
+	private final DismissHintRunnable dismissHint = new DismissHintRunnable(this);
 
 	/**
 	 * 显示请求提示消息
@@ -83,6 +103,8 @@ public abstract class BaseActivity extends Activity {
 		TextView messageText = (TextView) hintDialog.findViewById(R.id.hintmsg);
 		messageText.setText(message);
 		hintDialog.show();
+		hintHandler.removeCallbacks(dismissHint);
+		hintHandler.postDelayed(dismissHint, HINT_DURATION_MS);
 	}
 
 	/**
@@ -178,6 +200,10 @@ public abstract class BaseActivity extends Activity {
 		 */
 		private WeakReference<BaseActivity> activityRef;
 
+		CommonErrorListener(BaseActivity activity) {
+			activityRef = new WeakReference<BaseActivity>(activity);
+		}
+
 		@Override
 		public void onTimeout(TimeoutError timeoutError) {
 			if ( activityRef.get() != null ){
@@ -221,6 +247,48 @@ public abstract class BaseActivity extends Activity {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Sends the entity through VolleyWrapper's queue; its reply reaches onRequestResult and a
+	 * failure shows its hint. The entity's response class gives the kind of reply: none, plain text
+	 * (SimpleStringResponse), a JSON array (a JSONArrayResponseEntity subclass naming its item
+	 * class) or a JSON object. A TextRequestEntity's reply is never read.
+	 */
+	@SuppressWarnings("unchecked")
+	public void sendRequest(BaseRequestEntity entity) {
+		Class<? extends BaseResponseEntity> responseClass = entity.getResponseClass();
+		CommonErrorListener errorListener = new CommonErrorListener(this);
+		int method = entity.getMethod();
+		String url = entity.getFullUrl();
+		String body = entity.getBody();
+		Request<?> request;
+		if (entity instanceof TextRequestEntity || responseClass == null) {
+			BaseVoidListener listener = entity instanceof TextRequestEntity
+					? new TextRequestListener(this, (TextRequestEntity) entity)
+					: new VoidRequestListener(this, entity);
+			request = new VoidRequest(method, url, body, entity.getContentType(), listener, errorListener);
+		} else if (SimpleStringResponse.class.equals(responseClass)) {
+			request = new GZipStringRequest(method, url, body, new StringRequestListener(this, entity), errorListener);
+		} else if (JSONArrayResponseEntity.class.isAssignableFrom(responseClass)) {
+			Class<? extends BaseResponseEntity> itemClass = (Class<? extends BaseResponseEntity>)
+					((ParameterizedType) responseClass.getGenericSuperclass()).getActualTypeArguments()[0];
+			request = new GzipJSONArrayRequest(method, url, body,
+					new JsonArrayRequestListener(this, entity, itemClass), errorListener);
+		} else {
+			request = new GzipJSONRequest(method, url, entity.getContentType(), body,
+					new JsonRequestListener(this, entity), errorListener);
+		}
+		request.setShouldCache(entity.isShouldCache());
+		VolleyWrapper.getRequestQueue().add(request);
+	}
+
+	/**
+	 * Done, Go or Send on the keyboard hides it; gaining focus shows the cursor again.
+	 */
+	protected void initEditText(EditText editText) {
+		editText.setOnEditorActionListener(new EditorDoneListener(this));
+		editText.setOnFocusChangeListener(new FocusCursorListener(editText));
 	}
 
 	/**

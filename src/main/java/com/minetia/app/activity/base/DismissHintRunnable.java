@@ -7,6 +7,10 @@ package com.minetia.app.activity.base;
 class DismissHintRunnable implements Runnable {
     BaseActivity activity;
 
+    DismissHintRunnable(BaseActivity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public void run() {
         // Also clears the hint dialog, so the next hint rebuilds it.

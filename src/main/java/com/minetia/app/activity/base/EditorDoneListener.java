@@ -10,6 +10,10 @@ import android.widget.TextView;
 class EditorDoneListener implements TextView.OnEditorActionListener {
     BaseActivity activity;
 
+    EditorDoneListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public boolean onEditorAction(TextView v, int action_id, KeyEvent event) {
         boolean consume = false;

@@ -10,6 +10,10 @@ import android.widget.EditText;
 class FocusCursorListener implements View.OnFocusChangeListener {
     EditText editText;
 
+    FocusCursorListener(EditText editText) {
+        this.editText = editText;
+    }
+
     @Override
     public void onFocusChange(View view, boolean focus) {
         // Losing focus leaves the cursor as it is. Only gaining focus shows it.

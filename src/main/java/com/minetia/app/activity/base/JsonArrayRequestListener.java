@@ -2,6 +2,7 @@ package com.minetia.app.activity.base;
 
 import com.minetia.app.entity.request.BaseRequestEntity;
 import com.minetia.app.entity.response.BaseJSONArrayListener;
+import com.minetia.app.entity.response.BaseResponseEntity;
 import com.minetia.app.entity.response.JSONArrayResponseEntity;
 
 /**
@@ -20,7 +21,10 @@ class JsonArrayRequestListener extends BaseJSONArrayListener {
         activity.onRequestResult(request, response);
     }
 
-    protected JsonArrayRequestListener() {
-        super(null);
+    JsonArrayRequestListener(BaseActivity activity, BaseRequestEntity request,
+            Class<? extends BaseResponseEntity> itemClass) {
+        super(itemClass);
+        this.activity = activity;
+        this.request = request;
     }
 }

@@ -20,7 +20,9 @@ class JsonRequestListener extends BaseJOSNListener {
         activity.onRequestResult(request, baseResponseEntity);
     }
 
-    protected JsonRequestListener() {
-        super(null);
+    JsonRequestListener(BaseActivity activity, BaseRequestEntity request) {
+        super(request);
+        this.activity = activity;
+        this.request = request;
     }
 }

@@ -14,6 +14,11 @@ import com.minetia.app.entity.response.SimpleStringResponse;
      BaseActivity activity;
      BaseRequestEntity request;
 
+     StringRequestListener(BaseActivity activity, BaseRequestEntity request) {
+         this.activity = activity;
+         this.request = request;
+     }
+
      @Override
      public void onSuccess(String s) {
          // The raw body is wrapped so the activity receives a BaseResponseEntity.

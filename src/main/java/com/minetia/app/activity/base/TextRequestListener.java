@@ -14,6 +14,11 @@ class TextRequestListener extends BaseVoidListener {
      */
     TextRequestEntity request;
 
+    TextRequestListener(BaseActivity activity, TextRequestEntity request) {
+        this.activity = activity;
+        this.request = request;
+    }
+
     @Override
     public void onSuccess(Void aVoid) {
         activity.onRequestResult(request, null);

@@ -14,6 +14,11 @@ class VoidRequestListener extends BaseVoidListener {
     BaseActivity activity;
     BaseRequestEntity request;
 
+    VoidRequestListener(BaseActivity activity, BaseRequestEntity request) {
+        this.activity = activity;
+        this.request = request;
+    }
+
     @Override
     public void onSuccess(Void aVoid) {
         activity.onRequestResult(request, null);

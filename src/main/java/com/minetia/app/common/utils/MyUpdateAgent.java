@@ -189,10 +189,10 @@ public class MyUpdateAgent {
                                 doGrayUpdate(mupdateInfo);
                             } else {
                                 BaseActivity abbact = (BaseActivity) mcontext;
-                                // The hint is shown only when the check was started by hand.
+                                // The hint is shown only when the check was started by hand; a check at the start moves on.
                                 if (isHandUpdate) {
                                     abbact.showHintDialog("已经是最新版本");
-                                }
+                                } else activityGoNext();
                             }
 
                         }

@@ -84,7 +84,7 @@ public class BaseQueryResult {
 						break;
 
 					case BaseQueryResult.TYPE_LONG:
-						setter.invoke(this, (float)c.getLong(c.getColumnIndex(idColumnAnnotation.name())));
+						setter.invoke(this, c.getLong(c.getColumnIndex(idColumnAnnotation.name())));
 						break;
 					case BaseQueryResult.TYPE_DOUBLE:
 						setter.invoke(this, c.getDouble(c.getColumnIndex(idColumnAnnotation.name())));

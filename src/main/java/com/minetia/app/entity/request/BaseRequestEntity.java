@@ -162,7 +162,7 @@ public abstract class BaseRequestEntity extends BaseEntity {
 					field.setAccessible(true);
 
 					if (field.get(this) == null) {
-						entityJSON.put(field.getName(), JSONObject.NULL);
+						entityJSON.put(jsonKey, JSONObject.NULL);
 					} else {
 						if (ArrayList.class.equals(field.getType())) {// for array type
 

@@ -1,0 +1,82 @@
+package com.minetia.app.volleywrapper;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Bitmaps kept as files in one folder, within a size bound: the least recently used go first.
+ * a(key) reads, b(key) tells whether a key is stored, a(key, bitmap) stores.
+ */
+class DiskLruCache {
+	private final com.jakewharton.disklrucache.DiskLruCache files;
+	private final Bitmap.CompressFormat compressFormat;
+
+	DiskLruCache(File directory, long maxSize, Bitmap.CompressFormat compressFormat) throws IOException {
+		this.files = com.jakewharton.disklrucache.DiskLruCache.open(directory, 1, 1, maxSize);
+		this.compressFormat = compressFormat;
+	}
+
+	/**
+	 * File names allow only a few characters, so keys such as URLs are stored by their hash.
+	 */
+	private static String fileKey(String key) {
+		return String.valueOf(key.hashCode());
+	}
+
+	Bitmap a(String key) {
+		try {
+			com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = files.get(fileKey(key));
+			if (snapshot == null) {
+				return null;
+			}
+			InputStream in = snapshot.getInputStream(0);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				snapshot.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	boolean b(String key) {
+		try {
+			com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = files.get(fileKey(key));
+			if (snapshot != null) {
+				snapshot.close();
+			}
+			return snapshot != null;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	void a(String key, Bitmap bitmap) {
+		try {
+			// Null while another store of the same key is under way; that store wins.
+			com.jakewharton.disklrucache.DiskLruCache.Editor editor = files.edit(fileKey(key));
+			if (editor == null) {
+				return;
+			}
+			OutputStream out = editor.newOutputStream(0);
+			boolean written = bitmap.compress(compressFormat, 100, out);
+			out.close();
+			if (written) {
+				editor.commit();
+			} else {
+				editor.abort();
+			}
+			files.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
