@@ -1,0 +1,41 @@
+package com.minetia.app.volleywrapper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class L2ImageCacheTest {
+
+	private static Bitmap filled(int colour) {
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(colour);
+		return bitmap;
+	}
+
+	@Test
+	public void storedBitmapComesBackFromMemoryAndDiskAndASecondStoreKeepsTheFirst() {
+		Context context = RuntimeEnvironment.getApplication();
+		L2ImageCache cache = L2ImageCache.getInstance(context, "avatars");
+		assertSame(cache, L2ImageCache.getInstance(context, "avatars"));
+		String key = "http://localhost:18080/a.png";
+		assertNull(cache.getBitmap(key));
+
+		Bitmap red = filled(Color.RED);
+		cache.putBitmap(key, red);
+		cache.putBitmap(key, filled(Color.BLUE));
+
+		assertSame(red, cache.getFromMemory(key));
+		assertSame(red, cache.getBitmap(key));
+		assertEquals(Color.RED, cache.getFromDisk(key).getPixel(2, 2));
+	}
+}
