@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.minetia.app.R;
 import com.minetia.app.activity.base.BaseActivity;
@@ -30,6 +31,8 @@ public class WebViewActivity extends BaseActivity {
 		setContentView(R.layout.webactivity);
 		webView = (WebView) findViewById(R.id.web);
 		webView.getSettings().setJavaScriptEnabled(true);
+		// Links open in this page, so the back button can go back through them.
+		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(PropertyHelper.getStaticHost());
 	}
 

@@ -338,5 +338,6 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		hintHandler.removeCallbacks(dismissHint);
 	}
 }
