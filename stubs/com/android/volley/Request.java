@@ -14,7 +14,6 @@ public abstract class Request<T> {
 	private final int method;
 	private final String url;
 	private final Response.ErrorListener errorListener;
-	private boolean shouldCache = true;
 	private Cache.Entry cacheEntry;
 
 	public Request(String url, Response.ErrorListener errorListener) {
@@ -48,13 +47,9 @@ public abstract class Request<T> {
 		return "application/x-www-form-urlencoded; charset=UTF-8";
 	}
 
+	/** This stand-in keeps no response cache, so every request goes to the network. */
 	public Request<T> setShouldCache(boolean shouldCache) {
-		this.shouldCache = shouldCache;
 		return this;
-	}
-
-	public boolean shouldCache() {
-		return shouldCache;
 	}
 
 	/** The cache entry of the parsed reply, once it has been delivered. */

@@ -93,6 +93,15 @@ public class WrapperRequestTest {
 		}
 	}
 
+	/** Uploads the photo within the bounds and gives the text its listener heard. */
+	private static String upload(File photo, int maxWidth, int maxHeight) throws Exception {
+		TextListener listener = new TextListener();
+		VolleyWrapper.getRequestQueue().add(new PostImageRequest("http://localhost:18080/upload", photo.getPath(),
+				maxWidth, maxHeight, listener, null));
+		LocalServer.await(() -> listener.text != null);
+		return listener.text;
+	}
+
 	@Test
 	public void imageUploadSendsTheResizedUprightPngOrTheFileAsItIs() throws Exception {
 		File photo = new File(context.getCacheDir(), "photo.jpg");
@@ -106,11 +115,7 @@ public class WrapperRequestTest {
 		exif.saveAttributes();
 
 		server.reply("/upload", 200, "text/plain", "ok");
-		TextListener resized = new TextListener();
-		VolleyWrapper.getRequestQueue().add(
-				new PostImageRequest("http://localhost:18080/upload", photo.getPath(), 100, 100, resized, null));
-		LocalServer.await(() -> resized.text != null);
-		assertEquals("success:ok", resized.text);
+		assertEquals("success:ok", upload(photo, 100, 100));
 		LocalServer.Received sent = server.received.get(0);
 		assertEquals("POST", sent.method);
 		Bitmap png = BitmapFactory.decodeByteArray(sent.body, 0, sent.body.length);
@@ -120,12 +125,13 @@ public class WrapperRequestTest {
 		assertEquals('P', sent.body[1]);
 
 		server.reply("/upload", 202, "text/plain", "later");
-		TextListener asItIs = new TextListener();
-		VolleyWrapper.getRequestQueue().add(
-				new PostImageRequest("http://localhost:18080/upload", photo.getPath(), 0, 0, asItIs, null));
-		LocalServer.await(() -> asItIs.text != null);
-		assertEquals("fail:later", asItIs.text);
+		assertEquals("fail:later", upload(photo, 0, 0));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), server.received.get(1).body);
+	}
+
+	/** Shows the image in view, or guide1 on a failure. */
+	private static ImageLoader.ImageListener showIn(ImageView view) {
+		return PostJsonGetImageLoader.getImageListener(view, 0, R.drawable.guide1, false, null);
 	}
 
 	@Test
@@ -141,11 +147,8 @@ public class WrapperRequestTest {
 		ImageView shown = new ImageView(context);
 		ImageView hidden = new ImageView(context);
 		hidden.setVisibility(View.GONE);
-		ImageLoader.ImageListener listener = PostJsonGetImageLoader.getImageListener(shown, 0, R.drawable.guide1,
-				false, null);
-		loader.get("http://localhost:18080/img", new JSONObject("{\"id\":1}"), listener, 0, 0);
-		loader.get("http://localhost:18080/img", new JSONObject("{\"id\":1}"),
-				PostJsonGetImageLoader.getImageListener(hidden, 0, R.drawable.guide1, false, null), 0, 0);
+		loader.get("http://localhost:18080/img", new JSONObject("{\"id\":1}"), showIn(shown), 0, 0);
+		loader.get("http://localhost:18080/img", new JSONObject("{\"id\":1}"), showIn(hidden), 0, 0);
 		LocalServer.await(() -> shown.getDrawable() != null);
 		assertEquals(Color.GREEN, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(5, 5));
 		assertNull(hidden.getDrawable());
@@ -154,14 +157,12 @@ public class WrapperRequestTest {
 		assertEquals("{\"id\":1}", new String(server.received.get(0).body, StandardCharsets.UTF_8));
 
 		ImageView again = new ImageView(context);
-		loader.get("http://localhost:18080/img", null,
-				PostJsonGetImageLoader.getImageListener(again, 0, R.drawable.guide1, false, null), 0, 0);
+		loader.get("http://localhost:18080/img", null, showIn(again), 0, 0);
 		assertSame(((BitmapDrawable) shown.getDrawable()).getBitmap(), ((BitmapDrawable) again.getDrawable()).getBitmap());
 		assertEquals(1, server.received.size());
 
 		ImageView failed = new ImageView(context);
-		loader.get("http://localhost:18080/missing", null,
-				PostJsonGetImageLoader.getImageListener(failed, 0, R.drawable.guide1, false, null), 0, 0);
+		loader.get("http://localhost:18080/missing", null, showIn(failed), 0, 0);
 		LocalServer.await(() -> failed.getDrawable() != null);
 		assertEquals(R.drawable.guide1, shadowOf(failed.getDrawable()).getCreatedFromResId());
 		assertEquals("GET", server.received.get(1).method);
