@@ -7,6 +7,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 /**
  * Bitmaps kept as files in one folder, within a size bound: the least recently used go first.
@@ -22,10 +26,16 @@ class DiskLruCache {
 	}
 
 	/**
-	 * File names allow only a few characters, so keys such as URLs are stored by their hash.
+	 * File names allow only a few characters, so keys such as URLs are stored by the hex of their
+	 * MD5 digest.
 	 */
 	private static String fileKey(String key) {
-		return String.valueOf(key.hashCode());
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	Bitmap a(String key) {

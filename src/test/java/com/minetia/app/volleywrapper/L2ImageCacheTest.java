@@ -37,5 +37,14 @@ public class L2ImageCacheTest {
 		assertSame(red, cache.getFromMemory(key));
 		assertSame(red, cache.getBitmap(key));
 		assertEquals(Color.RED, cache.getFromDisk(key).getPixel(2, 2));
+
+		// Equal hashCode ("Aa" and "BB"), yet each key keeps its own file.
+		String aa = "http://localhost:18080/img/Aa.png";
+		String bb = "http://localhost:18080/img/BB.png";
+		assertEquals(aa.hashCode(), bb.hashCode());
+		cache.putBitmap(aa, filled(Color.GREEN));
+		cache.putBitmap(bb, filled(Color.YELLOW));
+		assertEquals(Color.GREEN, cache.getFromDisk(aa).getPixel(2, 2));
+		assertEquals(Color.YELLOW, cache.getFromDisk(bb).getPixel(2, 2));
 	}
 }

@@ -192,7 +192,9 @@ public class MyUpdateAgent {
                                 // The hint is shown only when the check was started by hand; a check at the start moves on.
                                 if (isHandUpdate) {
                                     abbact.showHintDialog("已经是最新版本");
-                                } else activityGoNext();
+                                } else {
+                                    activityGoNext();
+                                }
                             }
 
                         }
