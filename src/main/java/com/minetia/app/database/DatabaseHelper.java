@@ -133,11 +133,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		// Each step runs only when upgrading to exactly that version code. The 92 step drops and
+		// Each step runs when the upgrade passes its version code. The 92 step drops and
 		// recreates the message table.
-		if (oldVersion < 85 && newVersion == 85)
+		if (oldVersion < 85 && newVersion >= 85)
 			ImplFactory.createInstance(MessageTableImpl.class).createTable(db);
-		if (oldVersion < 92 && newVersion == 92)
+		if (oldVersion < 92 && newVersion >= 92)
 			ImplFactory.createInstance(MessageTableImpl.class).updateTable(db, oldVersion,
 					newVersion);
 

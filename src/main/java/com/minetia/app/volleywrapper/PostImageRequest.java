@@ -88,6 +88,10 @@ public class PostImageRequest extends Request {
 			decodeOptions.inSampleSize = scaleFactor;
 
 			bitmap = BitmapFactory.decodeFile(filePath, decodeOptions);
+			// A file that does not decode sends no body, as a missing file does below.
+			if (bitmap == null) {
+				return imageBytes;
+			}
 
 			// If necessary, scale down to the maximal acceptable size.
 			if (bitmap != null
@@ -165,8 +169,7 @@ public class PostImageRequest extends Request {
 			File file = new File(filePath);
 			if (file.exists()) {
 				byte[] fileBytes = new byte[(int) file.length()];
-				try {
-					FileInputStream inputStream = new FileInputStream(file);
+				try (FileInputStream inputStream = new FileInputStream(file)) {
 					inputStream.read(fileBytes);
 					imageBytes = fileBytes;
 				} catch (FileNotFoundException e) {

@@ -78,6 +78,8 @@ public class ScreensTest {
 		touch(pager);
 		assertEquals(WebViewActivity.class.getName(), nextScreen(guide));
 		assertTrue(guide.isFinishing());
+		touch(pager);
+		assertNull(nextScreen(guide));
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class DatabaseTest {
 	}
 
 	@Test
-	public void upgradeTo92DropsTheStoredMessages() {
+	public void upgradesPast85CreateAndPast92RecreateTheMessageTable() {
 		SQLiteDatabase old = context.openOrCreateDatabase("business.db", Context.MODE_PRIVATE, null);
 		table.createTable(old);
 		table.insertMessage(old, message("old", 5, 0));
@@ -120,5 +120,13 @@ public class DatabaseTest {
 		DatabaseHelper helper = DatabaseHelper.getInstance(context);
 		assertEquals(92, helper.getReadableDatabase().getVersion());
 		assertNull(table.queryAllMessages(helper.getReadableDatabase(), "5"));
+
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.execSQL("drop table message");
+		helper.onUpgrade(db, 84, 86);
+		assertTrue(hasMessageTable(db));
+		table.insertMessage(db, message("kept", 5, 0));
+		helper.onUpgrade(db, 91, 93);
+		assertNull(table.queryAllMessages(db, "5"));
 	}
 }

@@ -278,6 +278,9 @@ public class EntityTest {
 		assertEquals("UID", uid.getName());
 		assertEquals("42", uid.getValue());
 		assertEquals("/", uid.getPath());
+		CookieItem cleared = new CookieItem("UID=;Path=");
+		assertEquals("", cleared.getValue());
+		assertEquals("", cleared.getPath());
 
 		assertNull(new CookieItem("JSESSIONID=abc").getName());
 		assertNull(new CookieItem(null).getName());

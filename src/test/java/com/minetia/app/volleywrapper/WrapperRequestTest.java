@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +128,12 @@ public class WrapperRequestTest {
 		server.reply("/upload", 202, "text/plain", "later");
 		assertEquals("fail:later", upload(photo, 0, 0));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), server.received.get(1).body);
+
+		File text = new File(context.getCacheDir(), "note.txt");
+		Files.write(text.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		assertEquals("fail:later", upload(text, 100, 100));
+		assertEquals(0, server.received.get(2).body.length);
 	}
 
 	/** Shows the image in view, or guide1 on a failure. */

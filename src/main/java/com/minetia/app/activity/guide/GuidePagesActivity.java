@@ -121,8 +121,9 @@ public class GuidePagesActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Page index 2 is the last of the three images; changing the image list means
-				// changing this index. A touch on it opens the web view.
-				if(viewPager.getCurrentItem() == 2) {
+				// changing this index. A touch on it opens the web view once; the events that
+				// follow find the guide finishing.
+				if(viewPager.getCurrentItem() == 2 && !isFinishing()) {
 					openWebView();
 				}
 				// Returning false leaves the event to the pager, so swiping still works.

@@ -62,9 +62,7 @@ public class PropertyHelper {
     public static void initialise(Context context) {
         if (properties == null) {
             AssetManager mAssetManager = context.getAssets();
-            InputStream in;
-            try {
-                in = mAssetManager.open("properties");
+            try (InputStream in = mAssetManager.open("properties")) {
                 properties = new Properties();
                 properties.load(in);
             } catch (IOException e) {

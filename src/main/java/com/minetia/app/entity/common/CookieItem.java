@@ -30,7 +30,7 @@ public class CookieItem {
 					if (temp[i].contains("SESSIONID")) {
 						// The name is fixed, not read from the part. For example, "JSESSIONID=abc"
 						// gives name "SESSIONID" and value "abc".
-						String[] cookiePart = temp[i].split("=");
+						String[] cookiePart = temp[i].split("=", 2);
 
 						name = "SESSIONID";
 						value = cookiePart[1];
@@ -42,7 +42,7 @@ public class CookieItem {
 					if (temp[i].contains("Path")) {
 						// A Path part is kept only once some name is already set.
 						if (name != null && !name.isEmpty()) {
-							path = temp[i].split("=")[1];
+							path = temp[i].split("=", 2)[1];
 						}
 					}
 				}
@@ -54,7 +54,7 @@ public class CookieItem {
 
 				for (int i = 0; i < temp.length; i++) {
 					if (temp[i].contains("UID")) {
-						String[] cookiePart = temp[i].split("=");
+						String[] cookiePart = temp[i].split("=", 2);
 
 						name = "UID";
 						value = cookiePart[1];
@@ -63,7 +63,7 @@ public class CookieItem {
 
 					if (temp[i].contains("Path")) {
 						if (name != null && !name.isEmpty()) {
-							path = temp[i].split("=")[1];
+							path = temp[i].split("=", 2)[1];
 						}
 					}
 				}

@@ -101,6 +101,10 @@ public class BaseActivityTest {
 	@StaticPath(path = "hello")
 	@CorrespondingResponse
 	public static class HelloRequest extends BaseRequestEntity {
+		@Override
+		public int getMethod() {
+			return POST;
+		}
 	}
 
 	@StaticPath(path = "logout")
@@ -170,6 +174,7 @@ public class BaseActivityTest {
 		assertEquals("{\"id\":7}", new String(received("/customer/app/order/").body, StandardCharsets.UTF_8));
 		assertEquals("application/json; charset=utf-8", received("/customer/app/order/").contentType);
 		assertEquals("GET", received("/customer/app/orders/").method);
+		assertEquals("{}", new String(received("/customer/app/hello/").body, StandardCharsets.UTF_8));
 		assertEquals("PUT", received("/customer/app/logout/").method);
 		assertEquals("很好", new String(received("/customer/app/v1/feedback/").body, StandardCharsets.UTF_8));
 	}
