@@ -30,7 +30,7 @@ public class L2ImageCache implements ImageLoader.ImageCache {
         L2ImageCache cache=instances.get(name);
         if(cache==null){
             cache=new L2ImageCache();
-            cache.memoryCache=new L2ImageCache$1((int)(Runtime.getRuntime().maxMemory()/8));
+            cache.memoryCache=new BitmapLruCache((int)(Runtime.getRuntime().maxMemory()/8));
             try{
                 cache.diskCache=new DiskLruCache(new File(new File(context.getCacheDir(),cacheKey),name),
                         DISK_CACHE_SIZE,compressFormat);

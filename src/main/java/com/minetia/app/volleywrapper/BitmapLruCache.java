@@ -5,10 +5,10 @@ import android.support.v4.util.LruCache;
 
 import com.minetia.app.common.utils.Utils;
 
-class L2ImageCache$1
+class BitmapLruCache
   extends LruCache<String, Bitmap>
 {
-  L2ImageCache$1(int maxSize)
+  BitmapLruCache(int maxSize)
   {
     super(maxSize);
   }
