@@ -14,7 +14,6 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * Bitmaps kept as files in one folder, within a size bound: the least recently used go first.
- * a(key) reads, b(key) tells whether a key is stored, a(key, bitmap) stores.
  */
 class DiskLruCache {
 	private final com.jakewharton.disklrucache.DiskLruCache files;
@@ -38,7 +37,7 @@ class DiskLruCache {
 		}
 	}
 
-	Bitmap a(String key) {
+	Bitmap get(String key) {
 		try {
 			com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = files.get(fileKey(key));
 			if (snapshot == null) {
@@ -56,7 +55,7 @@ class DiskLruCache {
 		}
 	}
 
-	boolean b(String key) {
+	boolean containsKey(String key) {
 		try {
 			com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = files.get(fileKey(key));
 			if (snapshot != null) {
@@ -69,7 +68,7 @@ class DiskLruCache {
 		}
 	}
 
-	void a(String key, Bitmap bitmap) {
+	void put(String key, Bitmap bitmap) {
 		try {
 			// Null while another store of the same key is under way; that store wins.
 			com.jakewharton.disklrucache.DiskLruCache.Editor editor = files.edit(fileKey(key));

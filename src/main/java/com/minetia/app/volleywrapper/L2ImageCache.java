@@ -55,7 +55,7 @@ public class L2ImageCache implements ImageLoader.ImageCache {
 
     public Bitmap getFromDisk(String key){
         if(diskCache!=null){
-            return diskCache.a(key);
+            return diskCache.get(key);
         }
         return null;
     }
@@ -89,8 +89,8 @@ public class L2ImageCache implements ImageLoader.ImageCache {
             }
 
             if (diskCache != null) {
-                if(!diskCache.b(key)){
-                    diskCache.a(key, bitmap);
+                if(!diskCache.containsKey(key)){
+                    diskCache.put(key, bitmap);
                 }
             }
         }
