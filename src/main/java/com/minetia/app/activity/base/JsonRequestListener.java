@@ -1,14 +1,14 @@
 package com.minetia.app.activity.base;
 
 import com.minetia.app.entity.request.BaseRequestEntity;
-import com.minetia.app.entity.response.BaseJOSNListener;
+import com.minetia.app.entity.response.BaseJSONListener;
 import com.minetia.app.entity.response.BaseResponseEntity;
 
 /**
  * Json响应类的封装
  *
  */
-class JsonRequestListener extends BaseJOSNListener {
+class JsonRequestListener extends BaseJSONListener {
     /**
      * Both fields must be set before onSuccess runs. The parsed entity is passed on unchanged.
      */

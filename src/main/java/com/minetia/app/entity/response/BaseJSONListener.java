@@ -6,10 +6,10 @@ import com.minetia.app.entity.request.BaseRequestEntity;
 
 import org.json.JSONObject;
 
-public abstract class BaseJOSNListener implements Response.Listener<JSONObject> {
+public abstract class BaseJSONListener implements Response.Listener<JSONObject> {
 	private BaseRequestEntity requestEntity;
 
-	public BaseJOSNListener(BaseRequestEntity entity) {
+	public BaseJSONListener(BaseRequestEntity entity) {
 		this.requestEntity = entity;
 	}
 
