@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Column {
 	
-	public int type() default 1;
+	public int type() default BaseQueryResult.TYPE_INTEGER;
 	
 	public String name() default "_id";
 	

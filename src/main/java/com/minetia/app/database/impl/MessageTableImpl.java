@@ -60,16 +60,16 @@ public class MessageTableImpl extends MessageTable {
 				// action_string holds a different field for each action: 1 activity, 2 url, 3
 				// custom text.
 				switch (msg.action) {
-				case 1: // activity
+				case ACTION_OPEN_ACTIVITY:
 					msg.activity = cursor.getString(cursor
 							.getColumnIndex("action_string"));
 					break;
-				case 2: // url
+				case ACTION_OPEN_URL:
 					msg.url = cursor.getString(cursor
 							.getColumnIndex("action_string"));
 
 					break;
-				case 3: // custom
+				case ACTION_CUSTOM:
 					msg.content = cursor.getString(cursor
 							.getColumnIndex("action_string"));
 
@@ -119,14 +119,14 @@ public class MessageTableImpl extends MessageTable {
 
 		// Actions 3 and 5 are flagged custom. Unlisted actions keep the default 0.
 		switch (msg.action) {
-		case 0:
-		case 1:
-		case 2:
-		case 4:
+		case ACTION_OPEN_APP:
+		case ACTION_OPEN_ACTIVITY:
+		case ACTION_OPEN_URL:
+		case ACTION_UPDATE:
 			value.put("iscustom", 0);
 			break;
-		case 3:
-		case 5:
+		case ACTION_CUSTOM:
+		case ACTION_FULLY_CUSTOM:
 			value.put("iscustom", 1);
 			break;
 
@@ -134,13 +134,13 @@ public class MessageTableImpl extends MessageTable {
 
 		// Actions other than 1 to 3 store no action_string, so it keeps its default.
 		switch (msg.action) {
-		case 1: // activity
+		case ACTION_OPEN_ACTIVITY:
 			value.put("action_string", msg.activity);
 			break;
-		case 2: // url
+		case ACTION_OPEN_URL:
 			value.put("action_string", msg.url);
 			break;
-		case 3: // custom
+		case ACTION_CUSTOM:
 			value.put("action_string", msg.content);
 			break;
 		}
