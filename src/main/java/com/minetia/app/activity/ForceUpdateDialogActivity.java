@@ -58,7 +58,7 @@ public class ForceUpdateDialogActivity extends BaseActivity {
 			confirmButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					// Confirming installs the downloaded update, then finishes this activity.
 					MyUpdateAgent.forceUpdate();
 					finish();

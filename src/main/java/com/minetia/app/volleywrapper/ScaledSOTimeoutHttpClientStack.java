@@ -97,10 +97,10 @@ public class ScaledSOTimeoutHttpClientStack extends HttpClientStack {
 		return evaluateConnectionTimeoutMs();
 	}
 	@Override
-	protected void onPrepareRequest(HttpUriRequest httpUriRequest, Request<?> MyRequest) throws IOException {
+	protected void onPrepareRequest(HttpUriRequest httpUriRequest, Request<?> request) throws IOException {
 		// Only JSON object requests get gzip headers, and only when the property allows it. Any
 		// existing header is replaced, so exactly one value is sent.
-		if(MyRequest instanceof JsonObjectRequest&&VolleyWrapper.isGzipSupported()){
+		if(request instanceof JsonObjectRequest&&VolleyWrapper.isGzipSupported()){
 			if(httpUriRequest.containsHeader("Accept-Encoding")==false){
 				httpUriRequest.addHeader("Accept-Encoding", "gzip");
 			}else{

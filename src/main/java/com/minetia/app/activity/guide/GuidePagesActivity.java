@@ -93,8 +93,8 @@ public class GuidePagesActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 		});
 
@@ -102,7 +102,7 @@ public class GuidePagesActivity extends BaseActivity {
 				.setOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
 
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 					}
 
 					@Override

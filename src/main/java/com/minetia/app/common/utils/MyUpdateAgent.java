@@ -77,11 +77,11 @@ public class MyUpdateAgent {
     public static void forceUpdate() {
         File file = UmengUpdateAgent.b(mcontext, mupdateInfo);
         if (file.exists()) {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.setDataAndType(Uri.fromFile(file),
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.fromFile(file),
                     "application/vnd.android.package-archive");
-            ((SplashActivity) mcontext).startActivityForResult(intent1, 3);
+            ((SplashActivity) mcontext).startActivityForResult(intent, 3);
         }
     }
 
@@ -188,10 +188,10 @@ public class MyUpdateAgent {
                             if (isGrayUser(mupdateInfo)) {
                                 doGrayUpdate(mupdateInfo);
                             } else {
-                                BaseActivity abbact = (BaseActivity) mcontext;
+                                BaseActivity activity = (BaseActivity) mcontext;
                                 // The hint is shown only when the check was started by hand; a check at the start moves on.
                                 if (isHandUpdate) {
-                                    abbact.showHintDialog("已经是最新版本");
+                                    activity.showHintDialog("已经是最新版本");
                                 } else {
                                     activityGoNext();
                                 }

@@ -60,7 +60,7 @@ public class BaseQueryResult {
 	 * Fills the annotated fields of this object from the current cursor row
 	 * through their setter methods.
 	 */
-	public void fromCursor(Cursor c, BaseColumn Table) {
+	public void fromCursor(Cursor c, BaseColumn table) {
 
 		// get all the fields of of the sub class
 		Field[] fields = getClass().getDeclaredFields();
