@@ -103,10 +103,9 @@ public class PostJsonGetImageLoader extends ImageLoader {
 				requestUrl, maxWidth, maxHeight);
 		// A JSON body, when given, turns this image fetch into a POST; the listeners are
 		// ImageLoader's defaults for this URL and size.
-		ImageRequest imageRequest = new PostJsonGetImageRequest(requestUrl,
+		return new PostJsonGetImageRequest(requestUrl,
 				jsonBody, listener, maxWidth, maxHeight, decodeConfig,
 				errorListener);
-		return imageRequest;
 
 	}
 }

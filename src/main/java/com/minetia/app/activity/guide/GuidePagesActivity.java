@@ -99,7 +99,7 @@ public class GuidePagesActivity extends BaseActivity {
 		});
 
 		viewPager
-				.setOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
+				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
 					public void onPageSelected(int position) {

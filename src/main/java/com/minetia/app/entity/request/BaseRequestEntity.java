@@ -81,7 +81,7 @@ public abstract class BaseRequestEntity extends BaseEntity {
 		}
 
 		for (Integer key : pathParamMap.keySet()) {
-			Field field = pathParamMap.get(key.intValue());
+			Field field = pathParamMap.get(key);
 			field.setAccessible(true);
 			String value = "";
 			try {

@@ -72,7 +72,7 @@ public abstract class TextRequestEntity extends BaseRequestEntity {
 		}
 
 		for (Integer key : pathParamMap.keySet()) {
-			Field field = pathParamMap.get(key.intValue());
+			Field field = pathParamMap.get(key);
 			field.setAccessible(true);
 			String value = "";
 			try {

@@ -31,9 +31,8 @@ public abstract class BaseErrorListener implements Response.ErrorListener {
 		} else if (volleyError instanceof ParseError) {
 			onParseError((ParseError) volleyError);
 		} else if (volleyError instanceof ServerError) {
-			ServerError serverError = ServerError.class.cast(volleyError);
 			// Passes the HTTP status code from the server's response.
-			onBusinessException(serverError.networkResponse.statusCode);
+			onBusinessException(((ServerError) volleyError).networkResponse.statusCode);
 		} else if (volleyError instanceof NetworkError) {
 			onNetworkError((NetworkError) volleyError);
 		}
