@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.minetia.app.common.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,6 +14,19 @@ import java.util.HashMap;
 public class L2ImageCache implements ImageLoader.ImageCache {
 
     public static class ImageCacheParams {
+    }
+
+    private static class BitmapLruCache extends LruCache<String, Bitmap> {
+        BitmapLruCache(int maxSize) {
+            super(maxSize);
+        }
+
+        @Override
+        protected int sizeOf(String key, Bitmap bitmap) {
+            // Entries are weighed by bitmap size, so maxSize is in those units rather than an entry
+            // count.
+            return Utils.getBitmapSize(bitmap);
+        }
     }
 
     private LruCache<String, Bitmap> memoryCache;
